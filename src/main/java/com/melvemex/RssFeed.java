@@ -24,7 +24,6 @@ public class RssFeed {
                     if (root.equals("rss")) { feed.errcode = 0; }
                 }
             }
-            conn.disconnect();
         } catch (Exception e) {
             feed.errcode = 1;
         }

@@ -22,7 +22,9 @@ public class SecOfDayTest {
         int now = SecOfDay.getCurrent();
         int before = Math.max(0, now - 600), after = Math.min(86399, now + 600);
         int away = now < 43200 ? now + 600 : now - 1200;
+        // a negative bound disables a window that would leave now out
         assertTrue(SecOfDay.isBetween(-1, away));
+        assertTrue(SecOfDay.isBetween(away, -1));
         assertTrue(SecOfDay.isBetween(before, after));
         assertFalse(SecOfDay.isBetween(away, away + 600));
         // the same bounds swapped wrap past midnight
