@@ -40,8 +40,8 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.settings);
 
         this.prefs = this.getApplicationContext().getSharedPreferences("oblivious", Context.MODE_PRIVATE);
-        this.codeView = (EditText) this.findViewById(R.id.appcode);
-        this.errView = (TextView) this.findViewById(R.id.appcodeerror);
+        this.codeView = this.findViewById(R.id.appcode);
+        this.errView = this.findViewById(R.id.appcodeerror);
         // Reason 1, the default when the extra is absent, clears the error line. Reason 2 shows
         // the expiry message, and any other value leaves the layout's text.
         int reason = this.getIntent().getIntExtra("com.melvemex.SETTINGS_REASON", 1);
@@ -84,7 +84,7 @@ public class SettingsActivity extends Activity {
 
             RssFeed feed = RssFeed.doRequest(location);
 
-            return new Integer(feed.errcode);
+            return feed.errcode;
         }
 
         /**
