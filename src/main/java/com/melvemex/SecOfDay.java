@@ -28,8 +28,7 @@ public class SecOfDay {
 
     static int getCurrent () {
         Calendar cal = Calendar.getInstance();
-        int n = (cal.get(Calendar.HOUR_OF_DAY) * 3600) + (cal.get(Calendar.MINUTE) * 60) + cal.get(Calendar.SECOND);
-        return n;
+        return (cal.get(Calendar.HOUR_OF_DAY) * 3600) + (cal.get(Calendar.MINUTE) * 60) + cal.get(Calendar.SECOND);
     }
 
     /**
