@@ -15,10 +15,10 @@ public class RssFeed {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(location).openConnection();
             int status = conn.getResponseCode();
-            if (status == 404) {
+            if (status == HttpURLConnection.HTTP_NOT_FOUND) {
                 feed.errcode = 4;
             }
-            else if (status == 200) {
+            else if (status == HttpURLConnection.HTTP_OK) {
                 try (InputStream in = conn.getInputStream()) {
                     String root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getTagName();
                     if (root.equals("rss")) { feed.errcode = 0; }
